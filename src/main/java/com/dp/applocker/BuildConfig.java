@@ -1,0 +1,5 @@
+package com.dp.applocker;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,4 @@
+package com.dp.applocker.data;
+
+public class Test {
+}
