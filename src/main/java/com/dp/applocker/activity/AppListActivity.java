@@ -46,7 +46,8 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
         mySharedPreferences = new MySharedPreferences(this);
         mLockedApps = mySharedPreferences.getLockedApps(true);
         final AppInforDao appInforDao = MyDatabaseHelper.getInstance(this).getmSession().getAppInforDao();
-        final List<AppInfor> listApp = appInforDao.loadAll();
+        // loadAll gives an immutable empty list when nothing is stored: copy it, as it is refilled below
+        final List<AppInfor> listApp = new ArrayList<AppInfor>(appInforDao.loadAll());
 
         if (listApp.size() == 0) {
             mProgress = new ProgressDialog(this);
