@@ -122,7 +122,7 @@ public class OpenLockActivity extends BaseActivity implements View.OnClickListen
             } catch (final PackageManager.NameNotFoundException e) {
                 ai = null;
             }
-            final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+            final String applicationName = (ai != null ? pm.getApplicationLabel(ai) : "(unknown)").toString();
 
 
             if (ai != null) {

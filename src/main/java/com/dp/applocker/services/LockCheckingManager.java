@@ -53,12 +53,14 @@ public class LockCheckingManager {
 			mTimer.purge();
 			mTimer = null;
 		}
-		mTimer = new Timer();
 	}
 
 	public void startCheckingLockedApps() {
 		if (!isChecking) {
 			isChecking = true;
+			if (mTimer == null) {
+				mTimer = new Timer();
+			}
 			mTimer.scheduleAtFixedRate(new AppCheckerTimerTask(), TIME_NEXT_CHECKING,
 					TIME_NEXT_CHECKING);
 		}
@@ -70,7 +72,7 @@ public class LockCheckingManager {
 		public void run() {
 			LogUtils.i("---- check top app ---");
 			String topPackageName = getTopPackageName();
-			if (!context.getPackageName().equals(topPackageName)) {
+			if (topPackageName != null && !context.getPackageName().equals(topPackageName)) {
 				AppInfor appInfor = new AppInfor();
 				appInfor.setPackageName(topPackageName);
 				if (getLockedApps().contains(appInfor)) {

@@ -31,7 +31,7 @@ public class MyUtility {
 			ai = null;
 		}
 		if (ai != null) {
-			applicationName = (String) pm.getApplicationLabel(ai);
+			applicationName = pm.getApplicationLabel(ai).toString();
 		}
 		return applicationName;
 	}
@@ -125,7 +125,7 @@ public class MyUtility {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		if (ni != null) {
+		if (ni != null && ni.isConnected()) {
 			value = true;
 		}
 		return value;
