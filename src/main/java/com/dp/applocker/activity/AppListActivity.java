@@ -10,6 +10,7 @@ import com.dp.applocker.R;
 import com.dp.applocker.adapter.AppListAdapter;
 import com.dp.applocker.dao.AppInfor;
 import com.dp.applocker.dao.AppInforDao;
+import com.dp.applocker.utils.MyConstants;
 import com.dp.applocker.utils.MyDatabaseHelper;
 import com.dp.applocker.utils.MySharedPreferences;
 import com.dp.applocker.utils.MyUtility;
@@ -97,7 +98,7 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
                 if (!apps.isEmpty()) {
                     mySharedPreferences.putMoreLockedApps(apps);
                     setResult(RESULT_OK);
-                    sendBroadcast(new Intent("action.reload.locked.apps"));
+                    sendBroadcast(new Intent(MyConstants.ACTION_RELOAD_LOCKED_APPS));
                 }
                 finish();
             }

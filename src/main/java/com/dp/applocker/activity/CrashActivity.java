@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dp.applocker.R;
+import com.dp.applocker.utils.MyConstants;
 import com.dp.applocker.utils.MySharedPreferences;
 import com.dp.applocker.utils.MyUtility;
 
@@ -25,13 +26,13 @@ public class CrashActivity extends ActionBarActivity implements View.OnClickList
         initView();
 
         sharedPreferences = new MySharedPreferences(this);
-        if (sharedPreferences.getBoolean("KEY_HOLD_DOWN")) {
+        if (sharedPreferences.getBoolean(MySharedPreferences.KEY_HOLD_DOWN)) {
             mHoldMessage.setVisibility(View.GONE);
             mFakeMessage.setVisibility(View.GONE);
             getSupportActionBar().hide();
         }
 
-        lockPackageName = getIntent().getStringExtra("packageName");
+        lockPackageName = getIntent().getStringExtra(MyConstants.TAG_PACKAGE_NAME);
         String appName = MyUtility.getAppNameFromPackage(this, lockPackageName);
         mCrashMessage.setText("Unfortunately " + appName + " has stopped ");
     }
@@ -67,10 +68,10 @@ public class CrashActivity extends ActionBarActivity implements View.OnClickList
     public boolean onLongClick(View view) {
         switch (view.getId()) {
             case R.id.ok_btn:
-                sharedPreferences.putBoolean("KEY_HOLD_DOWN", true);
+                sharedPreferences.putBoolean(MySharedPreferences.KEY_HOLD_DOWN, true);
 
                 Intent intent = new Intent(this, OpenLockActivity.class);
-                intent.putExtra("packageName", lockPackageName);
+                intent.putExtra(MyConstants.TAG_PACKAGE_NAME, lockPackageName);
                 startActivity(intent);
                 finish();
                 return true;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dp.applocker.R;
 import com.dp.applocker.services.LockCheckerService;
 import com.dp.applocker.services.LockCheckingManager;
+import com.dp.applocker.utils.MyConstants;
 import com.dp.applocker.utils.MySharedPreferences;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -41,7 +42,7 @@ public class OpenLockActivity extends BaseActivity implements View.OnClickListen
 
         addAnalytics();
         mySharedPreferences = new MySharedPreferences(this);
-        if (TextUtils.isEmpty(mySharedPreferences.getString("keyPassword"))) {
+        if (TextUtils.isEmpty(mySharedPreferences.getString(MySharedPreferences.KEY_PASSWORD))) {
             startActivity(new Intent(this, CreatePasswordActivity.class));
             finish();
         }
@@ -50,7 +51,7 @@ public class OpenLockActivity extends BaseActivity implements View.OnClickListen
 
         super.onCreate(savedInstanceState);
         final String password = mySharedPreferences.getPassword();
-        final String lockPackageName = getIntent().getStringExtra("packageName");
+        final String lockPackageName = getIntent().getStringExtra(MyConstants.TAG_PACKAGE_NAME);
 
         edtOpenLock.addTextChangedListener(new TextWatcher() {
             @Override

@@ -49,7 +49,7 @@ public class LockCheckerService extends Service {
 
 		mLockCheckingManager.startCheckingLockedApps();
 
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override
