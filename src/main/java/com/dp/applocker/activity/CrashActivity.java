@@ -41,7 +41,7 @@ public class CrashActivity extends ActionBarActivity implements View.OnClickList
         mCrashMessage = (TextView) findViewById(R.id.crash_message);
         mHoldMessage = (TextView) findViewById(R.id.hold_message);
         mFakeMessage = (TextView) findViewById(R.id.fake_tv);
-        okBtn = ((Button) findViewById(R.id.ok_btn));
+        okBtn = (Button) findViewById(R.id.ok_btn);
         okBtn.setOnLongClickListener(this);
         okBtn.setOnClickListener(this);
     }

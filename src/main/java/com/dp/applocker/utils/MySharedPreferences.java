@@ -149,11 +149,11 @@ public class MySharedPreferences {
 		if (!TextUtils.isEmpty(string)) {
 			appInfors = new ArrayList<AppInfor>();
 			try {
-				JSONArray jsonObject = new JSONArray(string);
-				int length = jsonObject.length();
+				JSONArray jsonArray = new JSONArray(string);
+				int length = jsonArray.length();
 			
 				for (int i = 0; i < length; i++) {
-					JSONObject arrayObj = jsonObject.getJSONObject(i);
+					JSONObject arrayObj = jsonArray.getJSONObject(i);
 					AppInfor appInfor = new AppInfor();
 					appInfor.setAppName(arrayObj
 							.getString(MyConstants.TAG_APP_NAME));
